@@ -1,0 +1,19 @@
+package com.dalnovex.ridit.ui.composable
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.dalnovex.ridit.ui.model.DyslexiaFontStyle
+
+/**
+ * Lazy-list item that always offers the SMALL font style; the chosen style goes to the caller's
+ * onClick.
+ */
+internal class FontSizeSmallItem(
+    private val onClick: (DyslexiaFontStyle) -> Unit
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        val style = DyslexiaFontStyle.SMALL
+        FontClickableUI(style = style, onClick = onClick)
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalnovex.ridit.ui.composable
+
+/**
+ * Maps an index to its item's content type; an index outside items throws.
+ */
+class SettingsScreenUIThemeContentTypes(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

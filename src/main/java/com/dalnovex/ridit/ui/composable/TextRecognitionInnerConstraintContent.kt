@@ -1,0 +1,43 @@
+package com.dalnovex.ridit.ui.composable
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.navigation.NavHostController
+
+import com.dalnovex.ridit.ui.composable.data.TextRecognitionScreenData
+
+/**
+ * Lays out two stacked blocks, each in its own nested ConstraintLayout.
+ */
+class TextRecognitionInnerConstraintContent(
+    private val textRecognitionScreenData: TextRecognitionScreenData,
+    private val navController: NavHostController
+) {
+    @Composable
+    fun ConstraintLayoutScope.Content() {
+        val (buttonA, buttonB) = createRefs()
+
+        ConstraintLayout(
+            Modifier
+                .constrainAs(buttonA, ButtonConstraint)
+        ) {
+            NestedContentA(textRecognitionScreenData, navController).apply {
+                this@ConstraintLayout.Content()
+            }
+        }
+
+        ConstraintLayout(
+            Modifier
+                .constrainAs(buttonB, remember(buttonA) { ButtonTopConstraint(buttonA) })
+        ) {
+            // apply runs Content against the nested scope; the outer receiver would place its refs
+            // in the wrong layout.
+            NestedContentB(textRecognitionScreenData, navController).apply {
+                this@ConstraintLayout.Content()
+            }
+        }
+    }
+}
