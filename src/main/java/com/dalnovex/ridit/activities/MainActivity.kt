@@ -71,7 +71,7 @@ class MainActivity : InAppUpdateActivity(), TextToSpeech.OnInitListener {
 
         // Injection has to run before any use of the @Inject fields, and cameraActivityService is
         // used on the next line.
-        Injector.getApplicationComponent().inject(this)
+        Injector.applicationComponent.inject(this)
         cameraActivityService.initWithActivity(this)
         // The activity is passed as the init listener, so onInit is called once the speech engine
         // is ready; speak calls made before then may not play.
@@ -87,7 +87,7 @@ class MainActivity : InAppUpdateActivity(), TextToSpeech.OnInitListener {
                     else TextRecognitionScreen,
                     OnboardingScreenData(riditPreferences),
                     TextRecognitionScreenData(
-                        onClickScanButton = { currentNavHostController ->
+                        scanTextOnClick = { currentNavHostController ->
                             trackingService.clickScan()
                             checkForSubscriptionOrContinue(currentNavHostController) {
                                 trackingService.imageToText("scan")
@@ -97,7 +97,7 @@ class MainActivity : InAppUpdateActivity(), TextToSpeech.OnInitListener {
                                 )
                             }
                         },
-                        onClickUploadButton = { currentNavHostController ->
+                        uploadImageOnClick = { currentNavHostController ->
                             trackingService.clickUploadImage()
                             checkForSubscriptionOrContinue(currentNavHostController) {
                                 trackingService.imageToText("upload")
@@ -109,8 +109,8 @@ class MainActivity : InAppUpdateActivity(), TextToSpeech.OnInitListener {
                         }
                     ),
                     ReadTextScreenData(
-                        preferences = riditPreferences,
-                        onReadTextAloud = { visionText, audioStatus, navHostController ->
+                        riditPreferences = riditPreferences,
+                        playAudioOnClick = { visionText, audioStatus, navHostController ->
                             if (subscriptionBillingService.activeSubscription().subscription == Subscription.PREMIUM) {
                                 // This plays only for a PREMIUM active subscription; anyone else
                                 // is sent to the plan screen instead of hearing the text.
@@ -146,11 +146,11 @@ class MainActivity : InAppUpdateActivity(), TextToSpeech.OnInitListener {
                     SubscriptionPlanScreenData(
                         subscriptionPlanViewModel = subscriptionPlanViewModel,
                         activeSubscription = subscriptionBillingService.activeSubscription(),
-                        onSubscriptionPlanRequested = { selectedSubscription, navHostController ->
+                        onSubscribe = { selectedSubscription, navHostController ->
                             trackingService.subscriptionPlanSubmitted(selectedSubscription.subscription)
                             subscriptionBillingService.subscribe(
                                 activity = this,
-                                subscription = selectedSubscription,
+                                subscriptionPlan = selectedSubscription,
                             ) {
                                 // This closes the plan screen only when subscribe calls back; it
                                 // does not run if subscribe never invokes the callback.
@@ -162,8 +162,8 @@ class MainActivity : InAppUpdateActivity(), TextToSpeech.OnInitListener {
                             cancelSubscriptionContract.launch(
                                 MarketPlaceData(
                                     packageName = packageName,
-                                    productID = this.subscriptionBillingService.getProductID(),
-                                    navController = navHostController
+                                    subscriptionProductId = this.subscriptionBillingService.getProductID(),
+                                    navHostController = navHostController
                                 )
                             )
                         },

@@ -8,8 +8,8 @@ interface SubscriptionBillingService {
     /**
      * Null or empty means nothing cached yet, so callers fetch with fetchSubscription.
      */
-    val subscriptionPlans: List<SubscriptionPlan>?
-    val productID: String
+    fun getSubscriptionPlans(): List<SubscriptionPlan>?
+    fun getProductID(): String
     /**
      * onSuccess runs only after a completed purchase, never on failure.
      */

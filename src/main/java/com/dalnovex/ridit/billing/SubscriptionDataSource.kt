@@ -8,7 +8,7 @@ class SubscriptionDataSource(private val subscriptionBillingService: Subscriptio
 
     // Uses the cached plans when present, otherwise fetches them from the billing service
     val subscriptionPlans: Flow<List<SubscriptionPlan>> = flow {
-        var subscriptionPlansResult = subscriptionBillingService.subscriptionPlans
+        var subscriptionPlansResult = subscriptionBillingService.getSubscriptionPlans()
         // An empty cached list counts as missing, so an empty cache always triggers a network
         // fetch.
         if (subscriptionPlansResult.isNullOrEmpty()) {

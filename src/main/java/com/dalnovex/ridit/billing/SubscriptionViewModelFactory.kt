@@ -12,7 +12,7 @@ class SubscriptionViewModelFactory : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Injection happens here, so subscriptionRepository is set before its use below.
-        Injector.getApplicationComponent().inject(this)
+        Injector.applicationComponent.inject(this)
         @Suppress("UNCHECKED_CAST")
         return when {
             // isAssignableFrom also accepts requests for a supertype of SubscriptionViewModel,

@@ -22,7 +22,7 @@ val OpenDyslexic3 = FontFamily(
  * Every style uses OpenDyslexic3; Material slots not listed here keep the library defaults and its
  * default font.
  */
-val OpenDyslexicTypography = Typography(
+val openDyslexicTypography = Typography(
     displaySmall = TextStyle(
         fontSize = 12.sp,
         fontWeight = FontWeight.Bold,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dalnovex.ridit.ui.composable
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

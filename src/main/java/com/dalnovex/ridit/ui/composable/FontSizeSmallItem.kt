@@ -10,7 +10,7 @@ import com.dalnovex.ridit.ui.model.DyslexiaFontStyle
  */
 internal class FontSizeSmallItem(
     private val onClick: (DyslexiaFontStyle) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         val style = DyslexiaFontStyle.SMALL

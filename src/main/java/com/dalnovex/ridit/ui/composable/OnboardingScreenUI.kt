@@ -1,5 +1,8 @@
 package com.dalnovex.ridit.ui.composable
 
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -15,6 +18,8 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -22,12 +27,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.navigation.NavHostController
 import com.dalnovex.ridit.R
 import com.dalnovex.ridit.preferences.RiditPreferences
 import com.dalnovex.ridit.ui.PageType
+import com.dalnovex.ridit.ui.openDyslexicTypography
 import com.dalnovex.ridit.ui.composable.data.OnboardingScreenData
 import com.dalnovex.ridit.ui.composable.screen.TextRecognitionScreen
 import kotlinx.coroutines.launch
@@ -38,11 +48,10 @@ fun OnboardingScreenUI(navController: NavHostController, onboardingScreenData: O
     // The order of this list sets the page order and the number of indicator dots; PageUI ends
     // onboarding only on ENJOY_YOUR_READING, so it should stay last.
     val pages = listOf(PageType.WELCOME, PageType.ADD_SOME_TEXT, PageType.ENJOY_YOUR_READING)
-    val pagerState = rememberPagerState()
+    val pagerState = rememberPagerState { pages.size }
     
     HorizontalPager(
         state = pagerState,
-        pageCount = pages.size,
     ) { pageIndex ->
         PageUI(pageIndex, pages, pagerState, navController, onboardingScreenData.riditPreferences)
     }
@@ -129,7 +138,7 @@ fun PageUI(pageIndex: Int, pages: List<PageType>, pagerState: PagerState,
             ),
         ) {
             
-            pageButtonLabel(buttonTextRes)
+            with(ButtonLabelContent(buttonTextRes)) { Content() }
         }
         
         Row(
@@ -192,4 +201,57 @@ private fun onFinished(
             inclusive = true
         }
     }
+}
+
+/**
+ * The header's skip, on every page, finishes onboarding at once.
+ */
+@Composable
+private fun ConstraintLayoutScope.pageHeader(
+    page: PageType,
+    riditPreferences: RiditPreferences,
+    navController: NavHostController
+) {
+    val skip = createRef()
+    TextButton(
+        onClick = { onFinished(riditPreferences, navController) },
+        modifier = Modifier.constrainAs(skip, TopStartToParentConstraints)
+    ) {
+        Text(
+            text = stringResource(R.string.skip),
+            color = colorResource(R.color.onboarding_skip_button),
+            style = openDyslexicTypography.labelLarge
+        )
+    }
+}
+
+/**
+ * The page's illustration with its title and subtitle below it.
+ */
+@Composable
+private fun ConstraintLayoutScope.pageIllustration(
+    @DrawableRes illustrationRes: Int,
+    @StringRes titleRes: Int,
+    @StringRes subtitleRes: Int
+) {
+    val (image, title, subtitle) = createRefs()
+    Image(
+        painter = painterResource(illustrationRes),
+        contentDescription = stringResource(R.string.onboarding_illustration),
+        modifier = Modifier.constrainAs(image, TopStartEndToParentConstraints)
+    )
+    Text(
+        text = stringResource(titleRes),
+        color = colorResource(R.color.onboarding_title),
+        style = openDyslexicTypography.headlineLarge,
+        textAlign = TextAlign.Center,
+        modifier = Modifier.padding(horizontal = 16.dp).constrainAs(title, BelowIllustrationConstraints(image))
+    )
+    Text(
+        text = stringResource(subtitleRes),
+        color = colorResource(R.color.onboarding_subtitle),
+        style = openDyslexicTypography.bodyMedium,
+        textAlign = TextAlign.Center,
+        modifier = Modifier.padding(horizontal = 16.dp).constrainAs(subtitle, BelowTextConstraints(title))
+    )
 }

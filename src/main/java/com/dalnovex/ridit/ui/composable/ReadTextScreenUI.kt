@@ -3,6 +3,8 @@ package com.dalnovex.ridit.ui.composable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -19,6 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import androidx.navigation.NavHostController
 import com.dalnovex.ridit.R
 import com.dalnovex.ridit.model.Subscription
@@ -26,8 +29,8 @@ import com.dalnovex.ridit.ui.composable.data.ReadTextScreenData
 import com.dalnovex.ridit.ui.composable.screen.SettingsScreen
 
 /**
- * Reading screen for recognised text: a top bar with back and settings actions, and a single
- * play/pause button pinned near the bottom that hands the text to playAudioOnClick.
+ * Reading screen for recognised text: a top bar with back and settings actions, the text itself,
+ * and a single play/pause button pinned near the bottom that hands the text to playAudioOnClick.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -47,12 +50,22 @@ fun ReadTextScreenUI(
                 navigationIcon = {
                     IconButton(
                         onClick = { navController.popBackStack() }
-                    ) {}
+                    ) {
+                        Icon(
+                            painter = painterResource(R.drawable.ic_back),
+                            contentDescription = stringResource(R.string.back_content_description)
+                        )
+                    }
                 },
                 actions = {
                     IconButton(
                         onClick = { navController.navigate(SettingsScreen.route) }
-                    ) {}
+                    ) {
+                        Icon(
+                            painter = painterResource(R.drawable.ic_settings),
+                            contentDescription = stringResource(R.string.settings_cd)
+                        )
+                    }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = colorResource(readTextScreenData.riditPreferences.backgroundColor.colorRes))
             )
@@ -71,6 +84,23 @@ fun ReadTextScreenUI(
                 .background(colorResource(readTextScreenData.riditPreferences.backgroundColor.colorRes))
         ) {
             val playButton = createRef()
+            val readText = createRef()
+            // The text reads in the chosen style and colour, and scrolls above the play button.
+            Text(
+                text = visionText,
+                style = readTextScreenData.riditPreferences.fontStyle.textStyle,
+                color = colorResource(readTextScreenData.riditPreferences.fontColor.colorRes),
+                modifier = Modifier
+                    .constrainAs(readText) {
+                        top.linkTo(parent.top, margin = 16.dp)
+                        start.linkTo(parent.start, margin = 16.dp)
+                        end.linkTo(parent.end, margin = 16.dp)
+                        bottom.linkTo(playButton.top, margin = 16.dp)
+                        width = Dimension.fillToConstraints
+                        height = Dimension.fillToConstraints
+                    }
+                    .verticalScroll(rememberScrollState())
+            )
             IconButton(
                 modifier = Modifier.constrainAs(playButton) {
                     // Start and end links together centre the button horizontally with 16dp side
@@ -86,7 +116,7 @@ fun ReadTextScreenUI(
                         navController
                     )
                     // The play/pause state only toggles for premium subscribers
-                    if (readTextScreenData.riditPreferences.subscription == Subscription.PREMIUM) {
+                    if (readTextScreenData.riditPreferences.getSubscription() == Subscription.PREMIUM) {
                         // For non-premium users the status stays PLAY, so every tap passes PLAY to
                         // the callback.
                         if (AudioStatus.PLAY == audioStatus.value) {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dalnovex.ridit.ui.composable
 
 import androidx.compose.foundation.layout.PaddingValues
@@ -44,8 +46,8 @@ fun ScanTextLayout(
         containerColor = colorResource(id = R.color.scan_button_background),
         contentColor = colorResource(id = R.color.text_recognition_button_content)
     )
-    // The onClick lambda is built anew on every recomposition; the screen data argument is not
-    // read inside it.
+    // The onClick lambda is built anew on every recomposition and hands the click to the screen
+    // data's scan callback.
     Button(onClick = ScanButtonOnClick(textRecognitionScreenData, navController),
         modifier = Modifier
             .size(48.dp)
@@ -90,19 +92,10 @@ private val ScanButtonConstraints: ConstrainScope.() -> Unit = {
 
 private val ScanButtonOnClick = { textRecognitionScreenData: TextRecognitionScreenData, navController: NavHostController ->
     {
-        navController.navigate("scanText")
+        textRecognitionScreenData.scanTextOnClick(navController)
     }
 }
 
-/**
- * The icon is sized 96.dp inside a 48.dp button with zero content padding, so the button's bounds
- * constrain it.
- */
 private val scanButtonContent: @Composable RowScope.() -> Unit = {
-    Icon(
-        painterResource(id = R.drawable.icon_camera),
-        contentDescription = stringResource(id = R.string.md_camera_desc),
-        tint = colorResource(id = R.color.scan_button_bg_color),
-        modifier = Modifier.size(96.dp)
-    )
+    ScanButtonIcon()
 }

@@ -10,13 +10,13 @@ internal class SettingsBottomSheetContent(
     private val bottomSheetType: MutableState<BottomSheetType>,
     private val settingsScreenData: SettingsScreenData,
     private val openBottomSheet: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // Any sheet type other than THEME or FONT_SIZE renders an empty sheet.
         if (BottomSheetType.THEME == bottomSheetType.value) {
             ThemeColorBottomSheetUI(
-                settingsViewModel = settingsScreenData, openBottomSheet
+                settingsScreenData = settingsScreenData, openBottomSheet
             )
         } else if (BottomSheetType.FONT_SIZE == bottomSheetType.value) {
             // Order matters here: track the change, persist the chosen style, then close the

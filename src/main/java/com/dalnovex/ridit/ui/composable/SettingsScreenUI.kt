@@ -53,15 +53,15 @@ fun SettingsScreenUI(
     val bottomSheetState = rememberModalBottomSheetState(true)
     // rememberSaveable keeps which sheet is shown across configuration changes. This lets it match
     // openBottomSheet, which is saved the same way.
-    val bottomSheetType = rememberSaveable { bottomSheetTypeInit() }
+    val bottomSheetType = rememberSaveable { SettingsScreenUIBottomSheetTypeFactory() }
     val context = LocalContext.current
-    val subscription = settingsScreenData.riditPreferences.subscription
+    val subscription = settingsScreenData.riditPreferences.getSubscription()
 
     Scaffold(
         topBar = {
             TopAppBar(title = { SettingsScreenTitle() },
                 navigationIcon = {
-                    SettingsScreenNavigationIcon(navController = navController)
+                    SettingsBackButton(navController = navController).invoke()
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = colorResource(id = R.color.settings_background))
             )
@@ -73,13 +73,14 @@ fun SettingsScreenUI(
                 .background(
                     color = colorResource(id = R.color.settings_background)
                 )) {
-                SettingsScreenContent(
+                SettingsScreenUIConstraintLayoutContent(
+                    this, {},
                     openBottomSheet,
                     bottomSheetState,
                     bottomSheetType,
                     settingsScreenData,
                     context, subscription, navController
-                )
+                ).invoke()
             }
         }
     )
@@ -158,15 +159,10 @@ fun ThemeColorBottomSheetUI(
     LazyVerticalGrid(
         columns = GridCells.Fixed(5), modifier = Modifier.padding(16.dp)
     ) {
-        items(DyslexiaTheme.themes) { theme ->
-            ThemeColorButtonUI(
-                backgroundColor = theme.backgroundColor, fontColor = theme.fontColor
-            ) {
-                settingsScreenData.changeTheme(theme)
-                // Closing the sheet right after the theme change means each tap applies exactly
-                // one theme and dismisses the picker.
-                openBottomSheet.value = false
-            }
+        // Each cell applies exactly one theme and closes the picker through the shared flag.
+        items(DyslexiaTheme.themes.size) { index ->
+            SettingsScreenUIThemeItemContent(DyslexiaTheme.themes, settingsScreenData, openBottomSheet)
+                .invoke(this, index)
         }
     }
 }
@@ -180,14 +176,14 @@ fun FontSizeBottomSheetUI(onClick: (DyslexiaFontStyle) -> Unit) {
     ) {
         // The order here sets the on-screen order, small to large. Any size missing from this list
         // cannot be chosen.
-        item { FontClickableUI(DyslexiaFontStyle.Small, onClick) }
-        item { FontClickableUI(DyslexiaFontStyle.Medium, onClick) }
-        item { FontClickableUI(DyslexiaFontStyle.Large, onClick) }
+        item { FontSizeSmallItem(onClick).invoke(this) }
+        item { FontSizeMediumItem(onClick).invoke(this) }
+        item { FontSizeLargeItem(onClick).invoke(this) }
     }
 }
 
 @Composable
-private fun FontClickableUI(style: DyslexiaFontStyle, onClick: (DyslexiaFontStyle) -> Unit) {
+internal fun FontClickableUI(style: DyslexiaFontStyle, onClick: (DyslexiaFontStyle) -> Unit) {
     // Each entry is drawn in its own textStyle, so the label previews the font size it selects.
     // Only the colour is overridden, to match the settings fields.
     ClickableText(text = AnnotatedString(stringResource(id = style.textRes)),
@@ -197,5 +193,14 @@ private fun FontClickableUI(style: DyslexiaFontStyle, onClick: (DyslexiaFontStyl
             )
         ),
         onClick = { onClick(style) }
+    )
+}
+
+@Composable
+fun SettingsScreenTitle() {
+    Text(
+        text = stringResource(id = R.string.settings_cd),
+        color = colorResource(id = R.color.settings_field),
+        style = openDyslexicTypography.headlineMedium,
     )
 }

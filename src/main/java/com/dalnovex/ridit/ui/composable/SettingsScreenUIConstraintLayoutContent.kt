@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dalnovex.ridit.ui.composable
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
@@ -17,6 +20,7 @@ import com.dalnovex.ridit.ui.model.BottomSheetType
  * Lambda form of a ConstraintLayout body: holds the screen state and draws the bottom sheet and
  * settings list inside the given scope.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class SettingsScreenUIConstraintLayoutContent(
     private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,
@@ -41,9 +45,9 @@ class SettingsScreenUIConstraintLayoutContent(
             // sheet from composition.
             if (openBottomSheet.value) {
                 ModalBottomSheet(
-                    onDismissRequest = SettingsScreenUIDismissBottomSheet(openBottomSheet),
+                    onDismissRequest = CloseBottomSheetAction(openBottomSheet),
                     sheetState = bottomSheetState,
-                    content = SettingsScreenUIBottomSheetContent(bottomSheetType, settingsScreenData, openBottomSheet),
+                    content = { SettingsBottomSheetContent(bottomSheetType, settingsScreenData, openBottomSheet).invoke(this) },
                 )
             }
 

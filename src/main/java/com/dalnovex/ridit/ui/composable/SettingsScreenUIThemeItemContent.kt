@@ -20,7 +20,7 @@ class SettingsScreenUIThemeItemContent(
     private val items: List<Any?>,
     private val settingsScreenData: SettingsScreenData,
     private val openBottomSheet: MutableState<Boolean>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
@@ -31,9 +31,9 @@ class SettingsScreenUIThemeItemContent(
         Box(modifier = Modifier.padding(8.dp)) {
             // Clicking applies this cell's pair and closes the sheet through the shared flag.
             ThemeColorButtonUI(
-                backgroundColorResource = backgroundColor.colorRes,
-                textColorResource = fontColor.colorRes,
-                onClickAction = SettingsScreenUIThemeSelectAction(
+                backgroundColor = backgroundColor.colorRes,
+                fontColor = fontColor.colorRes,
+                onClick = SettingsScreenUIThemeSelectAction(
                     settingsScreenData = settingsScreenData,
                     theme = backgroundColor to fontColor,
                     openBottomSheet = openBottomSheet

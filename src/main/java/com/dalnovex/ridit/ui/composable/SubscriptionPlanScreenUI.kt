@@ -27,6 +27,8 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
@@ -43,6 +45,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 import androidx.navigation.NavHostController
 import com.dalnovex.ridit.R
+import com.dalnovex.ridit.billing.SubscriptionPlanUiState
 import com.dalnovex.ridit.model.ActiveSubscription
 import com.dalnovex.ridit.model.Subscription
 import com.dalnovex.ridit.model.SubscriptionPlan
@@ -62,11 +65,13 @@ fun SubscriptionPlanScreenUI(navController: NavHostController, subscriptionPlanS
     // must be a type the saveable registry can store in a Bundle, or saving state throws. It
     // starts as null, meaning no plan is chosen yet.
     val subscriptionSelected = rememberSaveable { mutableStateOf<SubscriptionPlan?>(null) }
+    // The plans come from the view model; nothing is listed until it holds a Success.
+    val uiState by subscriptionPlanScreenData.subscriptionPlanViewModel.uiState.collectAsState()
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(modifier = Modifier.fillMaxWidth(), text = stringResource(R.string.subscription_plan_title), textAlign = TextAlign.Center) },
-                navigationIcon = { IconButton(onClick = { navController.popBackStack() }) { Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back_cd)) } },
+                title = { Text(modifier = Modifier.fillMaxWidth(), text = stringResource(R.string.subscriptions), textAlign = TextAlign.Center) },
+                navigationIcon = { IconButton(onClick = { navController.popBackStack() }) { Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back_content_description)) } },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = colorResource(R.color.subscription_plan_background)
                 )
@@ -80,7 +85,7 @@ fun SubscriptionPlanScreenUI(navController: NavHostController, subscriptionPlanS
                 .background(colorResource(R.color.subscription_plan_background))
         ) {
             showSubscriptionPlans(
-                subscriptionPlanScreenData.subscriptionPlans,
+                (uiState as? SubscriptionPlanUiState.Success)?.subscriptionPlans.orEmpty(),
                 subscriptionPlanScreenData,
                 subscriptionSelected,
                 context,
@@ -152,7 +157,7 @@ private fun ConstraintLayoutScope.showSubscriptionPlans(
         shape = RoundedCornerShape(8.dp),
     ) {
         Text(
-            text = stringResource(R.string.subscription_select_selected_cta).uppercase(),
+            text = stringResource(R.string.submit_subscription).uppercase(),
             textAlign = TextAlign.Center,
             style = openDyslexicTypography.bodyMedium
         )

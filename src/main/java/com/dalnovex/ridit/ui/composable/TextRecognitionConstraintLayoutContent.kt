@@ -34,12 +34,12 @@ class TextRecognitionConstraintLayoutContent(
         Image(
             painter = painterResource(id = R.drawable.main_illustration),
             contentDescription = stringResource(id = R.string.onboarding_illustration),
-            modifier = Modifier.constrainAs(image, ImageConstraint)
+            modifier = Modifier.constrainAs(image, TopStartEndToParentConstraints)
         )
 
         Text(
             text = stringResource(id = R.string.text_recognition),
-            modifier = Modifier.constrainAs(headline, remember(image) { HeadlineConstraint(image) }),
+            modifier = Modifier.constrainAs(headline, remember(image) { BelowIllustrationConstraints(image) }),
             color = colorResource(id = R.color.text_recognition_button_text),
             style = openDyslexicTypography.headlineMedium,
             textAlign = TextAlign.Center
@@ -49,7 +49,7 @@ class TextRecognitionConstraintLayoutContent(
         // with image, headline or description.
         ConstraintLayout(
             Modifier
-                .constrainAs(description, remember(headline) { DescriptionConstraint(headline) })
+                .constrainAs(description, remember(headline) { BelowTextConstraints(headline) })
         ) {
             // inner content
             TextRecognitionInnerConstraintContent(

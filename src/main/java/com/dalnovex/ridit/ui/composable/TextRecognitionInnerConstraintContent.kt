@@ -22,22 +22,18 @@ class TextRecognitionInnerConstraintContent(
 
         ConstraintLayout(
             Modifier
-                .constrainAs(buttonA, ButtonConstraint)
+                .constrainAs(buttonA, TopStartEndToParentConstraintsAlt)
         ) {
-            NestedContentA(textRecognitionScreenData, navController).apply {
-                this@ConstraintLayout.Content()
-            }
+            ScanTextLayout(this, {}, textRecognitionScreenData, navController)
         }
 
         ConstraintLayout(
             Modifier
-                .constrainAs(buttonB, remember(buttonA) { ButtonTopConstraint(buttonA) })
+                .constrainAs(buttonB, remember(buttonA) { BelowTextConstraints(buttonA) })
         ) {
-            // apply runs Content against the nested scope; the outer receiver would place its refs
-            // in the wrong layout.
-            NestedContentB(textRecognitionScreenData, navController).apply {
-                this@ConstraintLayout.Content()
-            }
+            // The nested scope is passed on; the outer receiver would place its refs in the wrong
+            // layout.
+            UploadTextLayout(this, {}, textRecognitionScreenData, navController)
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dalnovex.ridit.ui.composable
 
 import androidx.compose.foundation.layout.PaddingValues
@@ -44,8 +46,8 @@ fun UploadTextLayout(
         containerColor = colorResource(id = R.color.scan_button_background),
         contentColor = colorResource(id = R.color.text_recognition_button_content)
     )
-    // Every recomposition makes a new click lambda, and the screen data passed in is never used by
-    // it.
+    // Every recomposition makes a new click lambda, which hands the click to the screen data's
+    // upload callback.
     Button(onClick = UploadButtonOnClick(textRecognitionScreenData, navController),
         modifier = Modifier
             .size(48.dp)
@@ -87,18 +89,10 @@ private val UploadButtonConstraints: ConstrainScope.() -> Unit = {
 
 private val UploadButtonOnClick = { textRecognitionScreenData: TextRecognitionScreenData, navController: NavHostController ->
     {
-        navController.navigate("uploadText")
+        textRecognitionScreenData.uploadImageOnClick(navController)
     }
 }
 
-/**
- * With no content padding, a 96.dp icon is bounded by the 48.dp button rather than growing it.
- */
 private val uploadButtonContent: @Composable RowScope.() -> Unit = {
-    Icon(
-        painter = painterResource(id = R.drawable.icon_upload_image),
-        contentDescription = stringResource(id = R.string.md_upload_image_desc),
-        tint = colorResource(id = R.color.scan_button_bg_color),
-        modifier = Modifier.size(96.dp)
-    )
+    UploadButtonIcon()
 }
