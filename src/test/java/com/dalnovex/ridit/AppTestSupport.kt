@@ -18,6 +18,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.BillingClient
@@ -48,6 +49,8 @@ object AppTestSupport {
                 NetworkInfo.State.DISCONNECTED
             )
         )
+        // FileProvider keeps each authority's paths in a static cache that outlives a test's files
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         return ActivityScenario.launch(MainActivity::class.java)
     }
 
@@ -88,9 +91,14 @@ object AppTestSupport {
     fun upload(compose: ComposeTestRule, activity: Activity, imageName: String) {
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         compose.onNodeWithContentDescription("Upload").performClick()
-        answer(activity, Activity.RESULT_OK, Intent().setData(image(imageName)))
-        answer(activity, Activity.RESULT_OK, cropped(image(imageName)))
+        answerGalleryAndCrop(activity, imageName)
     }
+
+    /** The gallery gives the image and the cropper keeps it whole; returns the gallery's request. */
+    fun answerGalleryAndCrop(activity: Activity, imageName: String): Intent =
+        answer(activity, Activity.RESULT_OK, Intent().setData(image(imageName))).also {
+            answer(activity, Activity.RESULT_OK, cropped(image(imageName)))
+        }
 
     /** Waits for text recognition, which runs off the main thread, to show this text. */
     fun waitForText(compose: ComposeTestRule, text: String) =
