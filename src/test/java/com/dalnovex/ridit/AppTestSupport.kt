@@ -110,11 +110,12 @@ object AppTestSupport {
         return results.single()
     }
 
-    /** Waits until Mixpanel's worker has queued this event in its database. */
-    fun assertTracked(event: String) {
+    /** Waits until Mixpanel's worker has queued this event in its database, as often as given. */
+    fun assertTracked(event: String, times: Int = 1) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (event !in trackedEvents() && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        assertTrue("$event not tracked", event in trackedEvents())
+        val count = { trackedEvents().count { it == event } }
+        while (count() < times && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue("$event not tracked $times times", count() >= times)
     }
 
     private fun trackedEvents(): List<String> {
