@@ -95,10 +95,12 @@ object AppTestSupport {
     }
 
     /** The gallery gives the image and the cropper keeps it whole; returns the gallery's request. */
-    fun answerGalleryAndCrop(activity: Activity, imageName: String): Intent =
-        answer(activity, Activity.RESULT_OK, Intent().setData(image(imageName))).also {
-            answer(activity, Activity.RESULT_OK, cropped(image(imageName)))
+    fun answerGalleryAndCrop(activity: Activity, imageName: String): Intent {
+        val picked = image(imageName)
+        return answer(activity, Activity.RESULT_OK, Intent().setData(picked)).also {
+            answer(activity, Activity.RESULT_OK, cropped(picked))
         }
+    }
 
     /** Waits for text recognition, which runs off the main thread, to show this text. */
     fun waitForText(compose: ComposeTestRule, text: String) =
