@@ -1,5 +1,6 @@
 package com.dalnovex.ridit
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -79,6 +80,12 @@ class SubscriptionTest {
                     .queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build())
             }
             assertTrue(stored.purchasesList.single().isAcknowledged)
+
+            compose.onNodeWithContentDescription("Back").performClick()
+            compose.onNodeWithContentDescription("Scan").performClick()
+            compose.onNodeWithText("Subscription plans").assertDoesNotExist()
+            val asked = shadowOf(AppTestSupport.activity(it)).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
         }
     }
 

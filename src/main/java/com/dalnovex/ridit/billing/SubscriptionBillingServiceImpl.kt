@@ -212,6 +212,7 @@ class SubscriptionBillingServiceImpl(
                 ) {
                     Log.d(TAG, "Purchase not completed, state: ${purchase.purchaseState}")
                 } else if (purchase.products.contains(PRODUCT_ID)) {
+                    currentPurchase = purchase
                     executeSuspendMethod {
                         val acknowledgePurchaseParams =
                             AcknowledgePurchaseParams.newBuilder()
