@@ -21,6 +21,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -57,11 +59,17 @@ class SettingsTest {
         }
     }
 
+    // a phone's screen, with text measured in its real font
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    fun subscriptionRowShowsThePlanAndOpensThePlanScreen() {
+    fun subscriptionRowShowsThePlanBesideItsLabelAndOpensThePlanScreen() {
         AppTestSupport.preferences().onboardingFinish = true
         AppTestSupport.launch().use {
             compose.onNodeWithContentDescription("Settings").performClick()
+            val label = compose.onNodeWithText("Subscription", useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
+            val value = compose.onNodeWithText("No subscription", useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
+            assertTrue("label $label overlaps value $value", label.right < value.left)
             compose.onNodeWithText("No subscription").performClick()
             compose.onNodeWithText("Subscription plans").assertIsDisplayed()
             compose.onNodeWithContentDescription("Back").performClick()

@@ -96,34 +96,18 @@ fun SettingsFieldUI(
             .padding(top = 8.dp, bottom = 8.dp)
     ) {
 
-        // Label and value box share one row, so both are pinned to the parent's top and bottom and
-        // center vertically against each other.
         val (text, box) = createRefs()
 
         Text(
             text = stringResource(fieldRes),
-            modifier = Modifier.constrainAs(text) {
-                top.linkTo(parent.top)
-                start.linkTo(parent.start, 16.dp)
-                // Because the label links to both parent.start and parent.end, it is centered
-                // between them with a 16.dp start margin. It is not left-aligned, and a long label
-                // can run under the value box.
-                end.linkTo(parent.end)
-                bottom.linkTo(parent.bottom)
-            },
+            modifier = Modifier.constrainAs(text, SettingsFieldStartConstraint),
             color = colorResource(id = R.color.settings_field),
             textAlign = TextAlign.Start,
             style = openDyslexicTypography.headlineMedium,
         )
 
         Box(
-            modifier = Modifier.constrainAs(box) {
-                top.linkTo(parent.top)
-                // The value box is only anchored to the end edge, so its width comes from its
-                // content. composableValue must stay compact, or it will overlap the label.
-                end.linkTo(parent.end)
-                bottom.linkTo(parent.bottom)
-            },
+            modifier = Modifier.constrainAs(box, SettingsFieldEndConstraint),
             contentAlignment = Alignment.TopStart
         ) {
             composableValue()
