@@ -71,6 +71,21 @@ class RecognitionTest {
     }
 
     @Test
+    fun aCaptureThatReturnsToARecreatedActivityIsDroppedLikeACancel() {
+        AppTestSupport.launchSubscribed().use { scenario ->
+            val activity = AppTestSupport.activity(scenario)
+            shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+            compose.onNodeWithContentDescription("Scan").performClick()
+            val capture = shadowOf(activity).nextStartedActivityForResult
+            scenario.recreate()
+            val recreated = AppTestSupport.activity(scenario)
+            recreated.activityResultRegistry.dispatchResult(capture.requestCode, Activity.RESULT_OK, null)
+            assertNull(shadowOf(recreated).nextStartedActivityForResult)
+            compose.onNodeWithText("Scan or upload an image to read its text").assertIsDisplayed()
+        }
+    }
+
+    @Test
     fun uploadAsksForPhotosThenPicksCropsAndReadsTheText() {
         AppTestSupport.launchSubscribed().use { scenario ->
             val activity = AppTestSupport.activity(scenario)

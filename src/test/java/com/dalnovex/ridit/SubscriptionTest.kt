@@ -137,6 +137,15 @@ class SubscriptionTest {
             )
             compose.onNodeWithText("Font size").assertIsDisplayed()
             AppTestSupport.assertTracked("valid_purchase", times = 2)
+
+            // the store page answers an activity created again while it was open
+            compose.onNodeWithText("Basic").performClick()
+            compose.onNodeWithText("Cancel subscription").performClick()
+            val request = shadowOf(AppTestSupport.activity(scenario)).nextStartedActivityForResult.requestCode
+            scenario.recreate()
+            AppTestSupport.activity(scenario).activityResultRegistry.dispatchResult(request, Activity.RESULT_OK, null)
+            AppTestSupport.assertTracked("valid_purchase", times = 3)
+            compose.onNodeWithText("Subscription plans").assertIsDisplayed()
         }
     }
 
@@ -153,6 +162,8 @@ class SubscriptionTest {
             compose.onNodeWithContentDescription("Pause").performClick()
             assertTrue(speech.isStopped)
             compose.onNodeWithContentDescription("Play").assertIsDisplayed()
+            scenario.close()
+            assertTrue(speech.isShutdown)
         }
     }
 

@@ -56,13 +56,14 @@ class MainActivity : InAppUpdateActivity(), TextToSpeech.OnInitListener {
     // Cancels the subscription once the store page returns, then leaves the screen.
     private val cancelSubscriptionContract = registerForActivityResult(
         MarketPlaceSubscriptionUriReturnContract()
-    ) { (_, navController: NavHostController) ->
+    ) { (_, navController: NavHostController?) ->
         lifecycleScope.launch {
             subscriptionBillingService.cancelSubscription()
         }
         // The pop runs right away and does not wait for the cancel coroutine, so the screen closes
-        // even if cancelling is still in flight or fails.
-        navController.popBackStack()
+        // even if cancelling is still in flight or fails. A recreated activity has no controller
+        // from the launch, and its screen stays.
+        navController?.popBackStack()
     }
 
     @Suppress("DEPRECATION")
@@ -235,8 +236,10 @@ class MainActivity : InAppUpdateActivity(), TextToSpeech.OnInitListener {
     }
 
     override fun onDestroy() {
-        // Pending tracking events are flushed before the activity goes away.
+        // Pending tracking events are flushed and the speech engine is released before the
+        // activity goes away.
         trackingService.flush()
+        textToSpeech.shutdown()
         super.onDestroy()
     }
 }

@@ -11,9 +11,10 @@ import androidx.navigation.NavHostController
  * This is a wrapper around the ACTION_VIEW subscription intent that returns the result of the intent and the
  * [NavHostController] used to call it.
  */
-class MarketPlaceSubscriptionUriReturnContract : ActivityResultContract<MarketPlaceData, Pair<Boolean, NavHostController>>() {
+class MarketPlaceSubscriptionUriReturnContract : ActivityResultContract<MarketPlaceData, Pair<Boolean, NavHostController?>>() {
 
-    private lateinit var navController: NavHostController
+    // Null in a contract that was created again with its activity while the store page was open.
+    private var navController: NavHostController? = null
 
     override fun createIntent(context: Context, input: MarketPlaceData): Intent {
         // Stored here so parseResult can return it, because the result callback only receives the
@@ -28,7 +29,7 @@ class MarketPlaceSubscriptionUriReturnContract : ActivityResultContract<MarketPl
     /**
      * The result is true only for RESULT_OK, and the stored controller is returned unchanged.
      */
-    override fun parseResult(resultCode: Int, intent: Intent?): Pair<Boolean, NavHostController> {
+    override fun parseResult(resultCode: Int, intent: Intent?): Pair<Boolean, NavHostController?> {
         return Pair(resultCode == Activity.RESULT_OK, navController)
     }
 }

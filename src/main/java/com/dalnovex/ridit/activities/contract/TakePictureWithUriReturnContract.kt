@@ -13,7 +13,8 @@ import androidx.activity.result.contract.ActivityResultContract
  */
 class TakePictureWithUriReturnContract : ActivityResultContract<Uri, Pair<Boolean, Uri>>() {
 
-    private lateinit var imageUri: Uri
+    // Null in a contract that was created again with its activity while the camera was open.
+    private var imageUri: Uri? = null
 
     override fun createIntent(context: Context, input: Uri): Intent {
         // The Uri is remembered because the capture Intent carries the photo in EXTRA_OUTPUT and
@@ -22,8 +23,11 @@ class TakePictureWithUriReturnContract : ActivityResultContract<Uri, Pair<Boolea
         return Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, input)
     }
 
+    /**
+     * Without a remembered Uri the capture counts as unsuccessful, as the photo's Uri is unknown.
+     */
     override fun parseResult(resultCode: Int, intent: Intent?): Pair<Boolean, Uri> {
-        return Pair(resultCode == Activity.RESULT_OK, imageUri)
+        return Pair(resultCode == Activity.RESULT_OK && imageUri != null, imageUri ?: Uri.EMPTY)
     }
 
     /**

@@ -109,6 +109,7 @@ class CameraActivityServiceImpl : CameraActivityService {
                             "RiditLog",
                             "Cannot load input from the camera: $e"
                         )
+                        onProcessImageFailure.invoke()
                     }
                 }
             }
