@@ -71,21 +71,6 @@ class RecognitionTest {
     }
 
     @Test
-    fun aCaptureThatReturnsToARecreatedActivityIsDroppedLikeACancel() {
-        AppTestSupport.launchSubscribed().use { scenario ->
-            val activity = AppTestSupport.activity(scenario)
-            shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-            compose.onNodeWithContentDescription("Scan").performClick()
-            val capture = shadowOf(activity).nextStartedActivityForResult
-            scenario.recreate()
-            val recreated = AppTestSupport.activity(scenario)
-            recreated.activityResultRegistry.dispatchResult(capture.requestCode, Activity.RESULT_OK, null)
-            assertNull(shadowOf(recreated).nextStartedActivityForResult)
-            compose.onNodeWithText("Scan or upload an image to read its text").assertIsDisplayed()
-        }
-    }
-
-    @Test
     fun uploadAsksForPhotosThenPicksCropsAndReadsTheText() {
         AppTestSupport.launchSubscribed().use { scenario ->
             val activity = AppTestSupport.activity(scenario)
@@ -134,7 +119,7 @@ class RecognitionTest {
     }
 
     @Test
-    fun aCancelledCaptureOrCropDoesNothing() {
+    fun aCancelledOrDroppedCaptureOrCropDoesNothing() {
         AppTestSupport.launchSubscribed().use { scenario ->
             val activity = AppTestSupport.activity(scenario)
             shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
@@ -147,6 +132,15 @@ class RecognitionTest {
             AppTestSupport.answer(activity, Activity.RESULT_CANCELED)
             compose.waitForIdle()
             assertNull(ShadowDialog.getLatestDialog())
+            compose.onNodeWithText("Scan or upload an image to read its text").assertIsDisplayed()
+
+            // a capture that returns to an activity created again while the camera was open
+            compose.onNodeWithContentDescription("Scan").performClick()
+            val capture = shadowOf(activity).nextStartedActivityForResult
+            scenario.recreate()
+            val recreated = AppTestSupport.activity(scenario)
+            recreated.activityResultRegistry.dispatchResult(capture.requestCode, Activity.RESULT_OK, null)
+            assertNull(shadowOf(recreated).nextStartedActivityForResult)
             compose.onNodeWithText("Scan or upload an image to read its text").assertIsDisplayed()
         }
     }
