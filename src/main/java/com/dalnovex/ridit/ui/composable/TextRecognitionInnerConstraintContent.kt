@@ -18,18 +18,18 @@ class TextRecognitionInnerConstraintContent(
 ) {
     @Composable
     fun ConstraintLayoutScope.Content() {
-        val (buttonA, buttonB) = createRefs()
+        val (scanLayout, uploadLayout) = createRefs()
 
         ConstraintLayout(
             Modifier
-                .constrainAs(buttonA, TopStartEndToParentConstraintsAlt)
+                .constrainAs(scanLayout, TopStartEndToParentConstraints)
         ) {
             ScanTextLayout(this, {}, textRecognitionScreenData, navController)
         }
 
         ConstraintLayout(
             Modifier
-                .constrainAs(buttonB, remember(buttonA) { BelowTextConstraints(buttonA) })
+                .constrainAs(uploadLayout, remember(scanLayout) { BelowTextConstraints(scanLayout) })
         ) {
             // The nested scope is passed on; the outer receiver would place its refs in the wrong
             // layout.
