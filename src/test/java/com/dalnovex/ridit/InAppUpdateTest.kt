@@ -7,7 +7,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.Lifecycle
-import com.dalnovex.ridit.util.isMayorVersionChange
+import com.dalnovex.ridit.util.isMajorVersionChange
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
@@ -103,9 +103,9 @@ class InAppUpdateTest {
 
     @Test
     fun majorVersionChangeComparesOnlyTheFirstNumbers() {
-        assertFalse(isMayorVersionChange("3.0.3", "3.0.0"))
-        assertFalse(isMayorVersionChange("3.9", "3.10.1"))
-        assertTrue(isMayorVersionChange("3.0.3", "4.0.0"))
-        assertTrue(isMayorVersionChange("10.0", "1.0"))
+        assertFalse(isMajorVersionChange("3.0.3", "3.0.0"))
+        assertFalse(isMajorVersionChange("3.9", "3.10.1"))
+        assertTrue(isMajorVersionChange("3.0.3", "4.0.0"))
+        assertTrue(isMajorVersionChange("10.0", "1.0"))
     }
 }

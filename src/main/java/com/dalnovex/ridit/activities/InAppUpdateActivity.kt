@@ -21,11 +21,12 @@ import com.google.android.play.core.install.model.ActivityResult
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability.UPDATE_AVAILABLE
+import com.dalnovex.ridit.BuildConfig
 import com.dalnovex.ridit.R
 import com.dalnovex.ridit.billing.SubscriptionBillingService
 import com.dalnovex.ridit.injection.Injector
 import com.dalnovex.ridit.ui.composable.InAppUpdateScreenUI
-import com.dalnovex.ridit.util.isMayorVersionChange
+import com.dalnovex.ridit.util.isMajorVersionChange
 
 import javax.inject.Inject
 
@@ -90,8 +91,8 @@ abstract class InAppUpdateActivity : AppCompatActivity(), InstallStateUpdatedLis
                 if (info.updateAvailability() == UPDATE_AVAILABLE) {
                     // Both arguments are constants, so this result never depends on the update
                     // info.
-                    val mayorUpdate = isMayorVersionChange("3.0.3", "3.0.0")
-                    if (info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE) && mayorUpdate) {
+                    val majorUpdate = isMajorVersionChange(BuildConfig.VERSION_NAME, "3.0.0")
+                    if (info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE) && majorUpdate) {
                         // The update screen is set first, so it sits behind the immediate update
                         // flow.
                         callback(false)
