@@ -3,7 +3,6 @@ package com.dalnovex.ridit.activities
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import androidx.activity.compose.setContent
-import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.material3.MaterialTheme
@@ -135,7 +134,6 @@ class MainActivity : InAppUpdateActivity(), TextToSpeech.OnInitListener {
                                         // including items added by earlier plays.
                                         textToSpeech.stop()
                                     }
-                                    else -> {}
                                 }
                             } else {
                                 trackingService.openSubscriptionPlan()
@@ -163,7 +161,7 @@ class MainActivity : InAppUpdateActivity(), TextToSpeech.OnInitListener {
                             cancelSubscriptionContract.launch(
                                 MarketPlaceData(
                                     packageName = packageName,
-                                    subscriptionProductId = this.subscriptionBillingService.getProductID(),
+                                    subscriptionProductId = subscriptionBillingService.getProductID(),
                                     navHostController = navHostController
                                 )
                             )

@@ -13,7 +13,6 @@ internal class FontSizeLargeItem(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        val style = DyslexiaFontStyle.LARGE
-        FontClickableUI(style = style, onClick = onClick)
+        FontClickableUI(style = DyslexiaFontStyle.LARGE, onClick = onClick)
     }
 }

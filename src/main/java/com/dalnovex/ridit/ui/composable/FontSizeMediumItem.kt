@@ -13,7 +13,6 @@ internal class FontSizeMediumItem(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        val style = DyslexiaFontStyle.MEDIUM
-        FontClickableUI(style = style, onClick = onClick)
+        FontClickableUI(style = DyslexiaFontStyle.MEDIUM, onClick = onClick)
     }
 }

@@ -13,7 +13,6 @@ internal class FontSizeSmallItem(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        val style = DyslexiaFontStyle.SMALL
-        FontClickableUI(style = style, onClick = onClick)
+        FontClickableUI(style = DyslexiaFontStyle.SMALL, onClick = onClick)
     }
 }

@@ -63,10 +63,10 @@ fun PageUI(pageIndex: Int, pages: List<PageType>, pagerState: PagerState,
                    riditPreferences: RiditPreferences) {
 
     val coroutineScope = rememberCoroutineScope()
-    var illustrationRes: Int
-    var titleRes: Int
-    var subtitleRes: Int
-    var buttonTextRes: Int
+    val illustrationRes: Int
+    val titleRes: Int
+    val subtitleRes: Int
+    val buttonTextRes: Int
     val page = pages[pageIndex]
     
     // The when covers every PageType, so each resource variable is assigned exactly once before

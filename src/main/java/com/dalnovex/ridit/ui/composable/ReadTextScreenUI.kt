@@ -73,7 +73,7 @@ fun ReadTextScreenUI(
     ) {
         // The icon shows the action the next tap performs. While STOP is held, audio is playing,
         // so a pause icon is shown.
-        val (playIconResId, contentDescInt) = when (audioStatus.value) {
+        val (playIconResId, contentDescriptionRes) = when (audioStatus.value) {
             AudioStatus.PLAY -> R.drawable.ic_play_audio to R.string.play_audio
             AudioStatus.STOP -> R.drawable.ic_pause_audio to R.string.pause_audio
         }
@@ -129,7 +129,7 @@ fun ReadTextScreenUI(
             ) {
                 Icon(
                     painter = painterResource(playIconResId),
-                    contentDescription = stringResource(contentDescInt)
+                    contentDescription = stringResource(contentDescriptionRes)
                 )
             }
         }

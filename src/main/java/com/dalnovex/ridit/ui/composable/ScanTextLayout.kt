@@ -8,13 +8,11 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -40,8 +38,6 @@ fun ScanTextLayout(
     // same order on every recomposition.
     reset()
     val (scanButton, scanTextLabel) = createRefs()
-    val itemShape = CircleShape
-    val noPadding = PaddingValues(0.dp)
     val buttonColors = ButtonDefaults.buttonColors(
         containerColor = colorResource(id = R.color.scan_button_background),
         contentColor = colorResource(id = R.color.text_recognition_button_content)
@@ -53,8 +49,8 @@ fun ScanTextLayout(
             .size(48.dp)
             .constrainAs(scanButton, ScanButtonConstraints),
         colors = buttonColors,
-        shape = itemShape,
-        contentPadding = noPadding,
+        shape = CircleShape,
+        contentPadding = PaddingValues(0.dp),
         content = scanButtonContent
     )
     Text(text = stringResource(id = R.string.scan_text).uppercase(),
